@@ -73,6 +73,38 @@ public class QueryParser {
         try {
             sqlParser.setSqltext(query);
             parseReturnCode = sqlParser.parse();
+            // A non-zero return code means syntax errors; each becomes a ParseError with row, column
+            // and offending token, and no columns are traced.
+            if (parseReturnCode != 0) {
+                logger.error(sqlParser.getErrormessage());
+
+                List<ParseError> parseErrors = new ArrayList<>();
+                List<TSyntaxError> syntaxErrors = sqlParser.getSyntaxErrors();
+                for (TSyntaxError syntaxError : syntaxErrors) {
+                    ParseError parseError = new ParseError();
+                    parseError.setRowNumber((int) syntaxError.lineNo);
+                    parseError.setColumnNumber((int) syntaxError.columnNo);
+                    // For token FROM at row 3, column 7 this yields "Syntax error near FROM at (Row:
+                    // 3, Column:7)".
+                    String message = "Syntax error near " + syntaxError.tokentext + " at (Row: %s, Column:%s)";
+                    message = String.format(message, parseError.getRowNumber(), parseError.getColumnNumber());
+                    parseError.setMessage(message);
+                    parseErrors.add(parseError);
+                }
+                parseResult = new QueryParseResult();
+                parseResult.setSuccess(false);
+                parseResult.setParseErrors(parseErrors);
+                return parseResult;
+            }
+            // Only the first SELECT in the text is traced; later statements are ignored, and null is
+            // returned when there is no SELECT.
+            for (int i = 0; i < sqlParser.getSqlstatements().size(); i++) {
+                TCustomSqlStatement sqlStatement = sqlParser.getSqlstatements().get(i);
+                if (sqlStatement instanceof TSelectSqlStatement) {
+                    TSelectSqlStatement selectNode = (TSelectSqlStatement) sqlStatement;
+                    return parseResultSetNode(selectNode);
+                }
+            }
         } catch (UnaryColumnCountException e) {
             parseResult = new QueryParseResult();
             parseResult.setSuccess(false);
@@ -80,38 +112,6 @@ public class QueryParser {
             parseError.setMessage(e.getMessage());
             parseResult.addParseError(parseError);
             return parseResult;
-        }
-        // A non-zero return code means syntax errors; each becomes a ParseError with row, column
-        // and offending token, and no columns are traced.
-        if (parseReturnCode != 0) {
-            logger.error(sqlParser.getErrormessage());
-
-            List<ParseError> parseErrors = new ArrayList<>();
-            List<TSyntaxError> syntaxErrors = sqlParser.getSyntaxErrors();
-            for (TSyntaxError syntaxError : syntaxErrors) {
-                ParseError parseError = new ParseError();
-                parseError.setRowNumber((int) syntaxError.lineNo);
-                parseError.setColumnNumber((int) syntaxError.columnNo);
-                // For token FROM at row 3, column 7 this yields "Syntax error near FROM at (Row:
-                // 3, Column:7)".
-                String message = "Syntax error near " + syntaxError.tokentext + " at (Row: %s, Column:%s)";
-                message = String.format(message, parseError.getRowNumber(), parseError.getColumnNumber());
-                parseError.setMessage(message);
-                parseErrors.add(parseError);
-            }
-            parseResult = new QueryParseResult();
-            parseResult.setSuccess(false);
-            parseResult.setParseErrors(parseErrors);
-            return parseResult;
-        }
-        // Only the first SELECT in the text is traced; later statements are ignored, and null is
-        // returned when there is no SELECT.
-        for (int i = 0; i < sqlParser.getSqlstatements().size(); i++) {
-            TCustomSqlStatement sqlStatement = sqlParser.getSqlstatements().get(i);
-            if (sqlStatement instanceof TSelectSqlStatement) {
-                TSelectSqlStatement selectNode = (TSelectSqlStatement) sqlStatement;
-                return parseResultSetNode(selectNode);
-            }
         }
         return null;
     }
@@ -327,7 +327,7 @@ public class QueryParser {
                         queryResultColumn.setAlias(c.getName());
                         BaseColumn bc = new BaseColumn();
                         bc.setName(c.getName());
-                        bc.setTable(new Table(tableName, owner));
+                        bc.setTable(new Table(owner, tableName));
                         queryResultColumn.addParent(bc);
                         baseColumns.add(queryResultColumn);
                     }
@@ -337,7 +337,7 @@ public class QueryParser {
                     Column c = metaDataProvider.findColumn(owner, tableName, baseColumn.getName());
                     if (c != null) {
                         baseColumn.setName(c.getName());
-                        baseColumn.setTable(new Table(tableName, owner));
+                        baseColumn.setTable(new Table(owner, tableName));
                         baseColumns.add(baseColumn);
                     }
                 }

@@ -1,0 +1,4 @@
+package model.table;
+
+public class BaseTable {
+}

@@ -1,0 +1,4 @@
+CREATE SCHEMA IF NOT EXISTS hr;
+CREATE TABLE IF NOT EXISTS hr.dept (deptno NUMBER(2) PRIMARY KEY, dname VARCHAR2(14), loc VARCHAR2(13));
+CREATE TABLE IF NOT EXISTS hr.emp (empno NUMBER(4) PRIMARY KEY, ename VARCHAR2(10), job VARCHAR2(9), mgr NUMBER(4),
+    hiredate DATE, sal NUMBER(7, 2), comm NUMBER(7, 2), deptno NUMBER(2) REFERENCES hr.dept (deptno));

@@ -1,0 +1,6 @@
+// Stand-in for the commercial gudusoft.gsqlparser library (no registry serves it): only what QueryParser calls.
+package gudusoft.gsqlparser;
+
+public enum ETableSource {
+    objectname, subquery, tableExpr
+}

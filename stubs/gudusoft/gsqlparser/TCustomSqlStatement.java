@@ -1,0 +1,5 @@
+// Stand-in for the commercial gudusoft.gsqlparser library (no registry serves it): only what QueryParser calls.
+package gudusoft.gsqlparser;
+
+public class TCustomSqlStatement {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the commercial gudusoft.gsqlparser library (no registry serves it): only what QueryParser calls.
+package gudusoft.gsqlparser;
+
+public class TSyntaxError {
+    public long lineNo;
+    public long columnNo;
+    public String tokentext;
+}
