@@ -332,13 +332,15 @@ public class QueryParser {
                         baseColumns.add(queryResultColumn);
                     }
                 } else {
-                    // This runs a query on the table. On a match, the input object takes the
-                    // database's spelling of the name and is itself returned.
+                    // This runs a query on the table. On a match, a new column with the
+                    // database's spelling of the name is returned, so each table gives its own source.
                     Column c = metaDataProvider.findColumn(owner, tableName, baseColumn.getName());
                     if (c != null) {
-                        baseColumn.setName(c.getName());
-                        baseColumn.setTable(new Table(owner, tableName));
-                        baseColumns.add(baseColumn);
+                        BaseColumn bc = new BaseColumn();
+                        bc.setName(c.getName());
+                        bc.setTableCorrelationName(baseColumn.getTableCorrelationName());
+                        bc.setTable(new Table(owner, tableName));
+                        baseColumns.add(bc);
                     }
                 }
                 break;

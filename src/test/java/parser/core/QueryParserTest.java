@@ -16,6 +16,8 @@ import metadata.MetaDataProvider;
 import model.column.BaseColumn;
 import model.column.QueryResultColumn;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,5 +56,90 @@ class QueryParserTest {
     void tracesAliasedColumnsToTheirTables() throws Exception {
         assertEquals(List.of("ename=hr.emp.ENAME", "dname=hr.dept.DNAME", "doubled=hr.emp.SAL"),
                 trace("select e.ename, d.dname, e.sal * 2 doubled from hr.emp e join hr.dept d on e.deptno = d.deptno"));
+    }
+
+    @Test
+    void tracesThroughTheFromListByTheColumnsQualifier() throws Exception {
+        assertEquals(List.of("deptno=hr.emp.DEPTNO,hr.dept.DEPTNO", "ename=hr.emp.ENAME", "nosuch=nosuch"),
+                trace("select deptno, emp.ename, nosuch from hr.emp, hr.dept"));
+    }
+
+    @Test
+    void tracesExpressionsToTheColumnsTheyRead() throws Exception {
+        assertEquals(List.of("total=hr.emp.COMM,hr.emp.SAL", "c=hr.emp.EMPNO", "j=hr.emp.JOB", "h=hr.emp.HIREDATE",
+                        "sysdate=", "m=hr.dept.DNAME"),
+                trace("select nvl(comm, 0) + sal total, cast(empno as varchar2(10)) c, trim(leading 'x' from job) j,"
+                        + " case when mgr > 0 then hiredate end h, sysdate, (select max(dname) from hr.dept) m from hr.emp"));
+    }
+
+    @Test
+    void expandsStarsFromTheTablesMetadata() throws Exception {
+        List<String> dept = List.of("DEPTNO=hr.dept.DEPTNO", "DNAME=hr.dept.DNAME", "LOC=hr.dept.LOC");
+        assertEquals(dept, trace("select * from hr.dept"));
+        assertEquals(dept, trace("select d.* from hr.emp e join hr.dept d on e.deptno = d.deptno"));
+    }
+
+    @Test
+    void findsColumnsOfSubqueriesAndWithQueriesByAlias() throws Exception {
+        assertEquals(List.of("n=hr.emp.ENAME"), trace("select x.n from (select ename n, sal from hr.emp) x"));
+        assertEquals(List.of("n=hr.emp.ENAME"), trace("with t as (select ename n, sal from hr.emp) select n from t"));
+    }
+
+    @Test
+    void marksColumnsOfTableFunctionsAsUnparsable() throws Exception {
+        BaseColumn source = new QueryParser(connection, "select t.column_value from table(sys.odcinumberlist(1, 2)) t")
+                .parse().getResultColumns().get(0).getParents().get(0);
+        assertTrue(source.isHasUnparsableSource());
+        assertEquals(UnparsableSourceType.TABLE_FUNCTION, source.getUnparsableSourceType());
+    }
+
+    @Test
+    void mergesSetOperationSidesByPosition() throws Exception {
+        assertEquals(List.of("ename=hr.emp.ENAME,hr.dept.DNAME,hr.emp.JOB"),
+                trace("select ename from hr.emp union select dname from hr.dept minus select job from hr.emp"));
+    }
+
+    @Test
+    void failsWhenSetOperationSidesDifferInColumnCount() throws Exception {
+        QueryParseResult result = new QueryParser(connection, "select ename, sal from hr.emp union select dname from hr.dept").parse();
+        assertFalse(result.isSuccess());
+        assertEquals("QueryParser Set operator does not have same column count", result.getParseErrors().get(0).getMessage());
+    }
+
+    @Test
+    void tracesOnlyTheFirstSelect() throws Exception {
+        assertEquals(List.of("dname=hr.dept.DNAME"), trace("update hr.emp set sal = 1; select dname from hr.dept; select ename from hr.emp"));
+        assertNull(new QueryParser(connection, "update hr.emp set sal = 1").parse());
+    }
+
+    @Test
+    void reportsSyntaxErrorsWithTheirPosition() throws Exception {
+        QueryParseResult result = new QueryParser(connection, "select ename\nfrom hr.emp\nwhere from").parse();
+        assertFalse(result.isSuccess());
+        assertNull(result.getResultColumns());
+        ParseError error = result.getParseErrors().get(0);
+        assertEquals(List.of(3, 1, "Syntax error near where at (Row: 3, Column:1)"),
+                List.of(error.getRowNumber(), error.getColumnNumber(), error.getMessage()));
+    }
+
+    @Test
+    void tracesWithAGivenMetaDataProvider() throws Exception {
+        QueryParseResult result = new QueryParser("select ename from hr.emp", new MetaDataProvider(connection)).parse();
+        assertEquals("emp", result.getResultColumns().get(0).getParents().get(0).getTable().getName());
+    }
+
+    @Test
+    void printsTheResultAsJson() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            new QueryParser(connection, "select ename from hr.emp").parse().prettyPrint();
+        } finally {
+            System.setOut(out);
+        }
+        JsonNode json = new ObjectMapper().readTree(printed.toString());
+        assertTrue(json.get("success").asBoolean());
+        assertEquals("ENAME", json.get("resultColumns").get(0).get("parents").get(0).get("name").asText());
     }
 }
