@@ -48,41 +48,47 @@ public class MetaDataProvider {
 	public List<Column> findColumns(String schemaName, String tableName) throws SQLException {
 		String sql="select * from " + getSchemaDotTable(schemaName,tableName);
 		PreparedStatement stmt = connection.prepareStatement(sql);
-		ResultSet rs = stmt.executeQuery();
-		ResultSetMetaData md = rs.getMetaData();
-		int columnCount=md.getColumnCount();
-		List<Column> columns=new ArrayList<>();
-		Table table=new Table(schemaName,tableName);
-		for(int i=1;i<=columnCount;i++)
-		{
-			Column c=new Column(md.getColumnLabel(i),table);
-			c.setType(md.getColumnType(i));
-			columns.add(c);
+		try {
+			ResultSet rs = stmt.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			int columnCount=md.getColumnCount();
+			List<Column> columns=new ArrayList<>();
+			Table table=new Table(schemaName,tableName);
+			for(int i=1;i<=columnCount;i++)
+			{
+				Column c=new Column(md.getColumnLabel(i),table);
+				c.setType(md.getColumnType(i));
+				columns.add(c);
+			}
+			rs.close();
+			return columns;
+		} finally {
+			stmt.close();
 		}
-		rs.close();
-		stmt.close();
-		return columns;
 	}
 	public Column findColumn(String schemaName, String tableName, String columnName) throws SQLException {
 		String sql="select * from " + getSchemaDotTable(schemaName,tableName);
 		PreparedStatement stmt = connection.prepareStatement(sql);
-		ResultSet rs = stmt.executeQuery();
-		ResultSetMetaData md = rs.getMetaData();
-		int columnCount=md.getColumnCount();
-		Column column=null;
-		Table table=new Table(schemaName,tableName);
-		for(int i=1;i<=columnCount;i++)
-		{
-			// Labels match ignoring case; if several match, the last one wins, and null is
-			// returned when none match.
-			if(md.getColumnLabel(i).equalsIgnoreCase(columnName)) {
-				column = new Column(md.getColumnLabel(i), table);
-				column.setType(md.getColumnType(i));
+		try {
+			ResultSet rs = stmt.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			int columnCount=md.getColumnCount();
+			Column column=null;
+			Table table=new Table(schemaName,tableName);
+			for(int i=1;i<=columnCount;i++)
+			{
+				// Labels match ignoring case; if several match, the last one wins, and null is
+				// returned when none match.
+				if(md.getColumnLabel(i).equalsIgnoreCase(columnName)) {
+					column = new Column(md.getColumnLabel(i), table);
+					column.setType(md.getColumnType(i));
+				}
 			}
+			rs.close();
+			return column;
+		} finally {
+			stmt.close();
 		}
-		rs.close();
-		stmt.close();
-		return column;
 	}
 
 }

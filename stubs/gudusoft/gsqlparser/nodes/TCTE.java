@@ -4,10 +4,16 @@ package gudusoft.gsqlparser.nodes;
 import gudusoft.gsqlparser.stmt.TSelectSqlStatement;
 
 public class TCTE {
+    private final String tableName;
     private final TSelectSqlStatement subquery;
 
-    public TCTE(TSelectSqlStatement subquery) {
+    public TCTE(String tableName, TSelectSqlStatement subquery) {
+        this.tableName = tableName;
         this.subquery = subquery;
+    }
+
+    public String getTableName() {
+        return tableName;
     }
 
     public TSelectSqlStatement getSubquery() {

@@ -3,8 +3,17 @@ package gudusoft.gsqlparser.nodes;
 
 public class TCaseExpression {
     private final TWhenClauseItemList whenClauseItemList = new TWhenClauseItemList();
+    private final TExpression elseExpr;
+
+    public TCaseExpression(TExpression elseExpr) {
+        this.elseExpr = elseExpr;
+    }
 
     public TWhenClauseItemList getWhenClauseItemList() {
         return whenClauseItemList;
+    }
+
+    public TExpression getElse_expr() {
+        return elseExpr;
     }
 }

@@ -64,7 +64,8 @@ public class TExpression {
             functionCall = new TFunctionCall(EFunctionType.trim_t, operand, new TExpressionList());
         } else if (expression instanceof CaseExpression) {
             expressionType = EExpressionType.case_t;
-            caseExpression = new TCaseExpression();
+            Expression elseExpression = ((CaseExpression) expression).getElseExpression();
+            caseExpression = new TCaseExpression(elseExpression == null ? null : new TExpression(elseExpression, sql));
             for (WhenClause whenClause : ((CaseExpression) expression).getWhenClauses()) {
                 caseExpression.getWhenClauseItemList().add(new TWhenClauseItem(new TExpression(whenClause.getThenExpression(), sql)));
             }

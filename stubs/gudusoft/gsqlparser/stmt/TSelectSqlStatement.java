@@ -38,7 +38,7 @@ public class TSelectSqlStatement extends TCustomSqlStatement {
         if (select.getWithItemsList() != null) {
             cteList = new TCTEList();
             for (WithItem<?> withItem : select.getWithItemsList()) {
-                cteList.add(new TCTE(new TSelectSqlStatement(withItem.getSelect(), sql)));
+                cteList.add(new TCTE(withItem.getAlias().getName(), new TSelectSqlStatement(withItem.getSelect(), sql)));
             }
         }
         if (select instanceof SetOperationList) {

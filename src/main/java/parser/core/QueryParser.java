@@ -86,8 +86,8 @@ public class QueryParser {
                     parseError.setColumnNumber((int) syntaxError.columnNo);
                     // For token FROM at row 3, column 7 this yields "Syntax error near FROM at (Row:
                     // 3, Column:7)".
-                    String message = "Syntax error near " + syntaxError.tokentext + " at (Row: %s, Column:%s)";
-                    message = String.format(message, parseError.getRowNumber(), parseError.getColumnNumber());
+                    String message = "Syntax error near %s at (Row: %s, Column:%s)";
+                    message = String.format(message, syntaxError.tokentext, parseError.getRowNumber(), parseError.getColumnNumber());
                     parseError.setMessage(message);
                     parseErrors.add(parseError);
                 }
@@ -225,12 +225,21 @@ public class QueryParser {
             queryResultColumns.add(queryResultColumn);
             return queryResultColumns;
         } else {
-            // A star parses to a single entry named "*". The cast relies on star expansion
-            // yielding QueryResultColumn entries, as the table and subquery lookups do.
+            // A star parses to a single entry named "*". Table and subquery lookups expand it to
+            // result columns; a star that stays unresolved or reads a table function becomes one
+            // result column with that entry as its source.
             BaseColumn column = parents.get(0);
             for (BaseColumn baseColumn : findColumnInFromList(column, selectNode)) {
                 System.out.println(baseColumn.getName());
-                queryResultColumns.add((QueryResultColumn) baseColumn);
+                if (baseColumn instanceof QueryResultColumn) {
+                    queryResultColumns.add((QueryResultColumn) baseColumn);
+                } else {
+                    queryResultColumn = new QueryResultColumn();
+                    queryResultColumn.setText(resultColumn.toString());
+                    queryResultColumn.setAlias(getAlias(resultColumn));
+                    queryResultColumn.addParent(baseColumn);
+                    queryResultColumns.add(queryResultColumn);
+                }
             }
             return queryResultColumns;
         }
@@ -251,7 +260,7 @@ public class QueryParser {
                 } else if (fromTable.getTableType() == ETableSource.tableExpr) {
                     baseColumns.add(linkColumnToUnparsableSource(baseColumn, fromTable, UnparsableSourceType.TABLE_FUNCTION));
                 } else if (isCommonTableExpression(fromTable, selectNode)) {
-                    baseColumns.addAll(findColumnInCommonTableExpression(baseColumn, selectNode));
+                    baseColumns.addAll(findColumnInCommonTableExpression(baseColumn, fromTable, selectNode));
                 } else {
                     baseColumns.addAll(linkColumnToTable(baseColumn, fromTable));
                 }
@@ -264,21 +273,28 @@ public class QueryParser {
         return baseColumns;
     }
 
-    private List<BaseColumn> findColumnInCommonTableExpression(BaseColumn baseColumn, TSelectSqlStatement selectNode) throws SQLException {
+    private List<BaseColumn> findColumnInCommonTableExpression(BaseColumn baseColumn, TTable fromTable, TSelectSqlStatement selectNode) throws SQLException {
         List<BaseColumn> baseColumns = new ArrayList<>();
         for (int i = 0; i < selectNode.getCteList().size(); i++) {
             TCTE cteExpression = selectNode.getCteList().getCTE(i);
-            baseColumns.addAll(findColumnInSubquery(baseColumn, cteExpression.getSubquery()));
+            if (cteExpression.getTableName().toString().equalsIgnoreCase(fromTable.getFullName())) {
+                baseColumns.addAll(findColumnInSubquery(baseColumn, cteExpression.getSubquery()));
+            }
         }
         return baseColumns;
     }
 
     /**
-     * The from item is not consulted; the answer depends only on whether the statement has a
-     * non-empty WITH list.
+     * A from item is a WITH query when its name as written matches, ignoring case, the name of an
+     * item in the statement's WITH list.
      */
     private boolean isCommonTableExpression(TTable fromTable, TSelectSqlStatement selectNode) {
-        return selectNode.getCteList() != null && selectNode.getCteList().size() > 0;
+        for (int i = 0; selectNode.getCteList() != null && i < selectNode.getCteList().size(); i++) {
+            if (selectNode.getCteList().getCTE(i).getTableName().toString().equalsIgnoreCase(fromTable.getFullName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -416,7 +432,9 @@ public class QueryParser {
     private List<BaseColumn> parseExpressionOperationNode(TExpression expression) throws SQLException {
         List<BaseColumn> baseColumns = new ArrayList<>();
         baseColumns.addAll(parseColumnExpression(expression.getLeftOperand()));
-        baseColumns.addAll(parseColumnExpression(expression.getRightOperand()));
+        if (expression.getRightOperand() != null) {
+            baseColumns.addAll(parseColumnExpression(expression.getRightOperand()));
+        }
         return baseColumns;
     }
 
@@ -433,7 +451,7 @@ public class QueryParser {
             TExpression expression = argument.getStringExpression();
             baseColumns.addAll(parseColumnExpression(expression));
 
-        } else {
+        } else if (node.getFunctionType() != EFunctionType.cast_t && node.getArgs() != null) {
             for (int i = 0; i < node.getArgs().size(); i++) {
                 TExpression expression = node.getArgs().getExpression(i);
                 baseColumns.addAll(parseColumnExpression(expression));
@@ -451,6 +469,9 @@ public class QueryParser {
         for (int i = 0; i < whenClauseItemList.size(); i++) {
             TWhenClauseItem node = whenClauseItemList.getWhenClauseItem(i);
             baseColumns.addAll(parseColumnExpression(node.getReturn_expr()));
+        }
+        if (conditionalNode.getElse_expr() != null) {
+            baseColumns.addAll(parseColumnExpression(conditionalNode.getElse_expr()));
         }
         return baseColumns;
     }

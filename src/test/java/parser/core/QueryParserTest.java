@@ -66,10 +66,10 @@ class QueryParserTest {
 
     @Test
     void tracesExpressionsToTheColumnsTheyRead() throws Exception {
-        assertEquals(List.of("total=hr.emp.COMM,hr.emp.SAL", "c=hr.emp.EMPNO", "j=hr.emp.JOB", "h=hr.emp.HIREDATE",
+        assertEquals(List.of("total=hr.emp.COMM,hr.emp.SAL", "c=hr.emp.EMPNO", "j=hr.emp.JOB", "h=hr.emp.HIREDATE,hr.emp.SAL",
                         "sysdate=", "m=hr.dept.DNAME"),
                 trace("select nvl(comm, 0) + sal total, cast(empno as varchar2(10)) c, trim(leading 'x' from job) j,"
-                        + " case when mgr > 0 then hiredate end h, sysdate, (select max(dname) from hr.dept) m from hr.emp"));
+                        + " case when mgr > 0 then hiredate else sal end h, sysdate, (select max(dname) from hr.dept) m from hr.emp"));
     }
 
     @Test
@@ -83,14 +83,18 @@ class QueryParserTest {
     void findsColumnsOfSubqueriesAndWithQueriesByAlias() throws Exception {
         assertEquals(List.of("n=hr.emp.ENAME"), trace("select x.n from (select ename n, sal from hr.emp) x"));
         assertEquals(List.of("n=hr.emp.ENAME"), trace("with t as (select ename n, sal from hr.emp) select n from t"));
+        assertEquals(List.of("n=hr.emp.ENAME", "loc=hr.dept.LOC"),
+                trace("with a as (select ename n from hr.emp), b as (select dname n from hr.dept) select a.n, loc from a, hr.dept"));
     }
 
     @Test
     void marksColumnsOfTableFunctionsAsUnparsable() throws Exception {
-        BaseColumn source = new QueryParser(connection, "select t.column_value from table(sys.odcinumberlist(1, 2)) t")
-                .parse().getResultColumns().get(0).getParents().get(0);
-        assertTrue(source.isHasUnparsableSource());
-        assertEquals(UnparsableSourceType.TABLE_FUNCTION, source.getUnparsableSourceType());
+        for (String columns : List.of("t.column_value", "*")) {
+            BaseColumn source = new QueryParser(connection, "select " + columns + " from table(sys.odcinumberlist(1, 2)) t")
+                    .parse().getResultColumns().get(0).getParents().get(0);
+            assertTrue(source.isHasUnparsableSource());
+            assertEquals(UnparsableSourceType.TABLE_FUNCTION, source.getUnparsableSourceType());
+        }
     }
 
     @Test
