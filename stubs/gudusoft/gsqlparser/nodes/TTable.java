@@ -53,10 +53,6 @@ public class TTable {
         return fullName == null ? null : new TSourceToken(fullName.split("\\.")[0]);
     }
 
-    public TSourceToken getEndToken() {
-        return name == null ? null : new TSourceToken(name);
-    }
-
     public String getAliasClause() {
         return aliasClause;
     }

@@ -322,7 +322,6 @@ public class QueryParser {
         String owner = null;
         String tableName = fromTable.getName();
         TSourceToken startToken = fromTable.getStartToken();
-        fromTable.getEndToken();
         String fullName = fromTable.getFullName();
         // The schema comes from the first token only when the full name has a dot; "hr.emp" gives
         // owner "hr".
