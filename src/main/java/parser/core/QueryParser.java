@@ -68,11 +68,10 @@ public class QueryParser {
         // The grammar is fixed to Oracle, matching the Oracle special-column check in
         // parseColumnExpression.
         TGSqlParser sqlParser = new TGSqlParser(EDbVendor.dbvoracle);
-        int parseReturnCode = 1;
-        QueryParseResult parseResult = null;
+        QueryParseResult parseResult;
         try {
             sqlParser.setSqltext(query);
-            parseReturnCode = sqlParser.parse();
+            int parseReturnCode = sqlParser.parse();
             // A non-zero return code means syntax errors; each becomes a ParseError with row, column
             // and offending token, and no columns are traced.
             if (parseReturnCode != 0) {
@@ -86,8 +85,7 @@ public class QueryParser {
                     parseError.setColumnNumber((int) syntaxError.columnNo);
                     // For token FROM at row 3, column 7 this yields "Syntax error near FROM at (Row:
                     // 3, Column:7)".
-                    String message = "Syntax error near %s at (Row: %s, Column:%s)";
-                    message = String.format(message, syntaxError.tokentext, parseError.getRowNumber(), parseError.getColumnNumber());
+                    String message = String.format("Syntax error near %s at (Row: %s, Column:%s)", syntaxError.tokentext, parseError.getRowNumber(), parseError.getColumnNumber());
                     parseError.setMessage(message);
                     parseErrors.add(parseError);
                 }
@@ -147,13 +145,12 @@ public class QueryParser {
             logger.error(message);
             throw new UnaryColumnCountException(this.getClass(), message);
         }
-        List<QueryResultColumn> resultColumns = leftResultColumns;
         int i = 0;
         for (QueryResultColumn queryResultColumn : rightResultColumns) {
-            resultColumns.get(i).addParents(queryResultColumn.getParents());
+            leftResultColumns.get(i).addParents(queryResultColumn.getParents());
             i++;
         }
-        queryParseResult.setResultColumns(resultColumns);
+        queryParseResult.setResultColumns(leftResultColumns);
         return queryParseResult;
     }
 
@@ -187,13 +184,11 @@ public class QueryParser {
     }
 
     private boolean isAStar(BaseColumn column) {
-        String star = column.getName();
-        return star.equals("*");
+        return column.getName().equals("*");
     }
 
     private boolean isAStar(TResultColumn resultColumn) {
-        String star = getAlias(resultColumn);
-        return star != null && star.equals("*");
+        return "*".equals(getAlias(resultColumn));
     }
 
     private List<QueryResultColumn> parseResultColumn(TResultColumn resultColumn, TSelectSqlStatement selectNode) throws SQLException {
